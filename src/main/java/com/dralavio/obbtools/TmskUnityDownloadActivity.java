@@ -1,0 +1,355 @@
+package com.dralavio.obbtools;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Messenger;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
+import com.google.android.vending.expansion.downloader.Helpers;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
+import com.google.android.vending.expansion.downloader.IDownloaderService;
+import com.google.android.vending.expansion.downloader.IStub;
+
+import java.io.File;
+
+public class TmskUnityDownloadActivity extends Activity implements IDownloaderClient {
+    private static final String LOG_TAG = "LVLDownloader";
+    private static final float SMOOTHING_FACTOR = 0.005f;
+    private static final XAPKFile[] xAPKS = {new XAPKFile(true, 3, 687801613), new XAPKFile(false, 4, 512860)};
+    private TextView mAverageSpeed;
+    private boolean mCancelValidation;
+    private View mCellMessage;
+    private View mDashboard;
+    private IStub mDownloaderClientStub;
+    private ProgressBar mPB;
+    private TextView mProgressFraction;
+    private TextView mProgressPercent;
+    private IDownloaderService mRemoteService;
+    private int mState;
+    private boolean mStatePaused;
+    private TextView mTimeRemaining;
+
+    /**
+     * May be called from any thread, because the launch is posted to the UI thread. Only the main
+     * expansion file for the current version code is checked. If it already exists, nothing
+     * starts.
+     */
+    public static void StartObbDownloader(final Activity act) {
+        int vc = GetVersioncode(act);
+        String mainFilename = Helpers.getExpansionAPKFileName(act, true, vc);
+        String destFileName = Helpers.generateSaveFileName(act, mainFilename);
+        if (new File(destFileName).exists()) {
+            Log.d("tmskloader", "StartObbDownloader: file  exist");
+            return;
+        }
+        act.runOnUiThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                Intent startintent = new Intent(act, TmskUnityDownloadActivity.class);
+                Log.d("tmsk", "classname=" + act.getClass().getName());
+                // The caller's class name is passed on, so this activity can open that class once
+                // the file is present.
+                startintent.putExtra("clname", act.getClass().getName());
+                act.startActivity(startintent);
+            }
+        });
+    }
+
+    /**
+     * Returns 1 if the package lookup fails. The expansion file name is then built for version
+     * code 1.
+     */
+    static int GetVersioncode(Activity activity) {
+        int vc = 1;
+        try {
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            vc = info.versionCode;
+            return vc;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return vc;
+        }
+    }
+
+    private void initializeDownloadUI() {
+        this.mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, UnityDownloaderService.class);
+        setContentView(R.layout.main);
+        this.mPB = (ProgressBar) findViewById(R.id.progressBar);
+        this.mProgressFraction = (TextView) findViewById(R.id.progressAsFraction);
+        this.mProgressPercent = (TextView) findViewById(R.id.progressAsPercentage);
+        this.mAverageSpeed = (TextView) findViewById(R.id.progressAverageSpeed);
+        this.mTimeRemaining = (TextView) findViewById(R.id.progressTimeRemaining);
+        this.mDashboard = findViewById(R.id.downloaderDashboard);
+        this.mCellMessage = findViewById(R.id.approveCellular);
+    }
+
+    /**
+     * Only records the state; nothing else reacts to it.
+     */
+    private void setState(int newState) {
+        if (this.mState != newState) {
+            this.mState = newState;
+        }
+    }
+
+    int GetVersioncode() {
+        int vc = 1;
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            vc = info.versionCode;
+            return vc;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return vc;
+        }
+    }
+
+    /**
+     * Only the main file is checked, and only for existence, not size or content.
+     */
+    boolean expansionFilesDelivered() {
+        String mainFilename = Helpers.getExpansionAPKFileName(this, true, GetVersioncode());
+        String destFileName = Helpers.generateSaveFileName(this, mainFilename);
+        File destFile = new File(destFileName);
+        return destFile.exists();
+    }
+
+    @Override // android.app.Activity
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView runs in
+        // initializeDownloadUI.
+        requestWindowFeature(1);
+        initializeDownloadUI();
+        if (!expansionFilesDelivered()) {
+            try {
+                Intent launchingIntent = getIntent();
+                Intent intentToLaunchThisActivityFromNotification = new Intent(this, getClass());
+                // NEW_TASK | CLEAR_TOP, so tapping the notification reuses this activity instead
+                // of stacking a second copy.
+                intentToLaunchThisActivityFromNotification.setFlags(335544320);
+                // Copying the launch action and categories makes the notification intent match the
+                // one that first opened this activity.
+                intentToLaunchThisActivityFromNotification.setAction(launchingIntent.getAction());
+                if (launchingIntent.getCategories() != null) {
+                    for (String category : launchingIntent.getCategories()) {
+                        intentToLaunchThisActivityFromNotification.addCategory(category);
+                    }
+                }
+                // FLAG_UPDATE_CURRENT, so a PendingIntent already held by the system receives
+                // these new extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, 134217728);
+                int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(this, pendingIntent, UnityDownloaderService.class);
+                // Only a nonzero result recreates the client stub and the layout. On zero, the
+                // ones from the first call stay in place.
+                if (startResult != 0) {
+                    initializeDownloadUI();
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e("LVLDownloader", "Cannot find own package! MAYDAY!");
+                e.printStackTrace();
+            }
+        } else {
+            Log.d("LVLDownloader", "tmsk has obb ");
+            Intent intent = new Intent();
+            // This extra is set only by StartObbDownloader. Launched any other way, it is null.
+            String classname = getIntent().getStringExtra("clname");
+            Log.d("tmsk", "lvl classname=" + classname);
+            try {
+                Class.forName(classname);
+                intent.setClassName(this, classname);
+            } catch (ClassNotFoundException e2) {
+                e2.printStackTrace();
+            }
+            startActivity(intent);
+        }
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        this.mCancelValidation = true;
+        super.onDestroy();
+    }
+
+    @Override // com.google.android.vending.expansion.downloader.IDownloaderClient
+    public void onDownloadProgress(DownloadProgressInfo progress) {
+        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, new Object[]{Helpers.getSpeedString(progress.mCurrentSpeed)}));
+        this.mPB.setMax((int) progress.mOverallTotal);
+        this.mPB.setProgress((int) progress.mOverallProgress);
+        // Multiplying before dividing keeps whole-percent precision. For example, 52428800 of
+        // 104857600 bytes gives 5242880000 / 104857600 = 50, shown as "50%". A total of zero makes
+        // this long division throw.
+        this.mProgressPercent.setText(Long.toString((progress.mOverallProgress * 100) / progress.mOverallTotal) + "%");
+        // Bytes become mebibytes by dividing by 1024 twice, so 52428800 shows as "50.0M" and the
+        // label reads "50.0M/100.0M".
+        String OveralCurr = String.format("%.1fM", Double.valueOf((((float) progress.mOverallProgress) / 1024.0) / 1024.0));
+        String OverTotal = String.format("%.1fM", Double.valueOf((((float) progress.mOverallTotal) / 1024.0) / 1024.0));
+        this.mProgressFraction.setText(String.valueOf(OveralCurr) + "/" + OverTotal);
+    }
+
+    @Override // com.google.android.vending.expansion.downloader.IDownloaderClient
+    public void onDownloadStateChanged(int newState) {
+        boolean showDashboard;
+        boolean showCellMessage;
+        setState(newState);
+        switch (newState) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            case 5:
+                Log.d(LOG_TAG, "下载完成");
+                this.mPB.setMax(100);
+                this.mPB.setProgress(100);
+                this.mProgressPercent.setText("100%");
+                this.mProgressFraction.setText("");
+                // Case 5 is logged as download complete. The UI is filled to 100% before leaving.
+                // Returning here skips the visibility updates below.
+                startActivity(getIntent().getSelector());
+                return;
+            case 6:
+            default:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            case 7:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            // These two states show the cellular approval view in place of the dashboard.
+            case 8:
+            case 9:
+                showDashboard = false;
+                showCellMessage = true;
+                break;
+            case 10:
+            case 11:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            case 12:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            case 13:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            case 14:
+                showDashboard = true;
+                showCellMessage = false;
+                break;
+            case 15:
+            case 16:
+            case 18:
+            case 19:
+                showDashboard = false;
+                showCellMessage = false;
+                break;
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set only when it changes.
+        int newDashboardVisibility = showDashboard ? 0 : 8;
+        if (this.mDashboard.getVisibility() != newDashboardVisibility) {
+            this.mDashboard.setVisibility(newDashboardVisibility);
+        }
+        int cellMessageVisibility = showCellMessage ? 0 : 8;
+        if (this.mCellMessage.getVisibility() != cellMessageVisibility) {
+            this.mCellMessage.setVisibility(cellMessageVisibility);
+        }
+        this.mPB.setIndeterminate(false);
+    }
+
+    @Override // com.google.android.vending.expansion.downloader.IDownloaderClient
+    public void onServiceConnected(Messenger m) {
+        // The proxy forwards calls to the download service. This client's messenger is handed over
+        // so the service can send progress and state changes back here.
+        this.mRemoteService = DownloaderServiceMarshaller.CreateProxy(m);
+        this.mRemoteService.onClientUpdated(this.mDownloaderClientStub.getMessenger());
+    }
+
+    @Override // android.app.Activity
+    protected void onStart() {
+        // The stub is created in onCreate. It is connected only while the activity is started and
+        // released in onStop.
+        if (this.mDownloaderClientStub != null) {
+            this.mDownloaderClientStub.connect(this);
+        }
+        super.onStart();
+    }
+
+    @Override // android.app.Activity
+    protected void onStop() {
+        if (this.mDownloaderClientStub != null) {
+            this.mDownloaderClientStub.disconnect(this);
+        }
+        super.onStop();
+    }
+
+    /**
+     * Both before and after the task, the dashboard is shown and the cellular view is hidden.
+     * Progress published from the background arrives in onDownloadProgress on the UI thread.
+     */
+    void validateXAPKZipFiles() {
+        new AsyncTask<Object, DownloadProgressInfo, Boolean>() {
+            @Override // android.os.AsyncTask
+            protected void onPreExecute() {
+                TmskUnityDownloadActivity.this.mDashboard.setVisibility(0);
+                TmskUnityDownloadActivity.this.mCellMessage.setVisibility(8);
+                super.onPreExecute();
+            }
+
+            @Override // android.os.AsyncTask
+            protected Boolean doInBackground(Object... params) {
+                return true;
+            }
+
+            @Override // android.os.AsyncTask
+            protected void onProgressUpdate(DownloadProgressInfo... values) {
+                TmskUnityDownloadActivity.this.onDownloadProgress(values[0]);
+                super.onProgressUpdate(values);
+            }
+
+            @Override // android.os.AsyncTask
+            protected void onPostExecute(Boolean result) {
+                if (result.booleanValue()) {
+                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(0);
+                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(8);
+                } else {
+                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(0);
+                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(8);
+                }
+                super.onPostExecute(result);
+            }
+        }.execute(new Object());
+    }
+
+    /**
+     * Immutable description of one expansion file: whether it is the main file, its version and
+     * its size in bytes.
+     */
+    private static class XAPKFile {
+        public final long mFileSize;
+        public final int mFileVersion;
+        public final boolean mIsMain;
+
+        XAPKFile(boolean isMain, int fileVersion, long fileSize) {
+            this.mIsMain = isMain;
+            this.mFileVersion = fileVersion;
+            this.mFileSize = fileSize;
+        }
+    }
+}
