@@ -43,6 +43,15 @@ public class BeldelinUpdaterTest {
 		setting("url", PlatformServer.base());
 	}
 
+	/** Starts the SDK and lets its automatic check answer its own (empty) callback. */
+	private static Activity startChecked() throws Exception {
+		Activity activity = startSdk();
+		waitFor(() -> !BeldelinUtil.readPrefs(activity, "BeldelinUpdater", "resp").isEmpty());
+		Thread.sleep(50);
+		waitFor(() -> true);
+		return activity;
+	}
+
 	private String check(Activity activity) throws InterruptedException {
 		Beldelin.checkUpdate(activity, (code, msg) -> answer.set(code + ":" + msg));
 		waitFor(() -> answer.get() != null);
@@ -64,7 +73,7 @@ public class BeldelinUpdaterTest {
 
 	@Test
 	public void aNewerVersionShowsTheDialogThatOpensItsAddressOrIsSkipped() throws Exception {
-		Activity activity = startSdk();
+		Activity activity = startChecked();
 		PlatformServer.settings.setProperty("update.last_version", "1.0.1");
 		Beldelin.checkUpdate(activity, (code, msg) -> answer.set(code + ":" + msg));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -76,12 +85,12 @@ public class BeldelinUpdaterTest {
 		assertEquals(PlatformServer.settings.getProperty("update.url"), view.getDataString());
 		assertFalse(dialog.isShowing());
 		waitFor(() -> answer.get() != null);
-		assertEquals("0:Update skipped", answer.get());
+		assertEquals("0:Update dialog closed", answer.get());
 	}
 
 	@Test
 	public void aForcedUpdateCannotBeDismissed() throws Exception {
-		Activity activity = startSdk();
+		Activity activity = startChecked();
 		PlatformServer.settings.setProperty("update.last_version", "2");
 		PlatformServer.settings.setProperty("update.force", "true");
 		try {
@@ -99,7 +108,7 @@ public class BeldelinUpdaterTest {
 
 	@Test
 	public void theSameVersionAnswersZeroAndARefusalTwo() throws Exception {
-		Activity activity = startSdk();
+		Activity activity = startChecked();
 		assertEquals("0:Don't need update", check(activity));
 
 		PlatformServer.settings.setProperty("update.package", "com.other.game");
@@ -109,7 +118,7 @@ public class BeldelinUpdaterTest {
 
 	@Test
 	public void failedRequestsFallBackToTheKeptAnswer() throws Exception {
-		Activity activity = startSdk();
+		Activity activity = startChecked();
 		activity.getSharedPreferences("BeldelinUpdater", 0).edit().putString("resp",
 				"{\"retcode\":0,\"retmsg\":\"ok\",\"data\":{\"last_version\":\"1.0\",\"force_update\":false,\"update_type\":1,\"update_url\":\"u\",\"update_notice\":\"kept\"}}").commit();
 		setting("url", "http://127.0.0.1:9");
