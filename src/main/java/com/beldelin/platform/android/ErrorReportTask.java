@@ -1,0 +1,22 @@
+package com.beldelin.platform.android;
+
+import android.os.Bundle;
+
+/**
+ * Sends an error report to the platform.
+ */
+final class ErrorReportTask implements Runnable {
+
+	private final BeldelinTrackingUtills utils;
+	private final Bundle bundle;
+
+	ErrorReportTask(BeldelinTrackingUtills utils, Bundle bundle) {
+		this.utils = utils;
+		this.bundle = bundle;
+	}
+
+	@Override
+	public void run() {
+		ActionReportTask.send(BeldelinConf.getConf().getApiConf().getErrorReportUrl(), bundle);
+	}
+}
