@@ -190,7 +190,7 @@ public class BeldelinViewUtils {
         imageText.addView(editText);
 
         TextView codeViewBtn = new TextView(context);
-        editText.setTag(BUTTON_TAG);
+        codeViewBtn.setTag(BUTTON_TAG);
         imageText.addView(codeViewBtn);
         codeViewBtn.setTextColor(Color.parseColor("#5d86b2"));
         codeViewBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(14));

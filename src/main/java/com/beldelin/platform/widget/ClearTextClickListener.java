@@ -1,0 +1,23 @@
+package com.beldelin.platform.widget;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Empties the field.
+ */
+final class ClearTextClickListener implements View.OnClickListener {
+
+    private final BeldelinViewUtils utils;
+    private final EditText editText;
+
+    ClearTextClickListener(BeldelinViewUtils utils, EditText editText) {
+        this.utils = utils;
+        this.editText = editText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        editText.setText("");
+    }
+}
