@@ -87,6 +87,10 @@ public class BeldelinConf {
 			return api("/api/login");
 		}
 
+		public String getTwitterResultUrl() {
+			return api("/twitter/result");
+		}
+
 		public String getOrderUrl() {
 			return api("/api/order");
 		}

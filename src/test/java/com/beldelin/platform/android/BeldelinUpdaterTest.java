@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,15 +44,6 @@ public class BeldelinUpdaterTest {
 		setting("url", PlatformServer.base());
 	}
 
-	/** Starts the SDK and lets its automatic check answer its own (empty) callback. */
-	private static Activity startChecked() throws Exception {
-		Activity activity = startSdk();
-		waitFor(() -> !BeldelinUtil.readPrefs(activity, "BeldelinUpdater", "resp").isEmpty());
-		Thread.sleep(50);
-		waitFor(() -> true);
-		return activity;
-	}
-
 	private String check(Activity activity) throws InterruptedException {
 		Beldelin.checkUpdate(activity, (code, msg) -> answer.set(code + ":" + msg));
 		waitFor(() -> answer.get() != null);
@@ -66,14 +58,14 @@ public class BeldelinUpdaterTest {
 		assertEquals("com.dralavio.obbtools", PlatformServer.requests("/api/update").get(before).get("package"));
 
 		setting("autoUpdate", "false");
-		startSdk();
+		Beldelin.init(Robolectric.buildActivity(Activity.class).setup().get());
 		Thread.sleep(300);
 		assertEquals(before + 1, PlatformServer.requests("/api/update").size());
 	}
 
 	@Test
 	public void aNewerVersionShowsTheDialogThatOpensItsAddressOrIsSkipped() throws Exception {
-		Activity activity = startChecked();
+		Activity activity = startSdk();
 		PlatformServer.settings.setProperty("update.last_version", "1.0.1");
 		Beldelin.checkUpdate(activity, (code, msg) -> answer.set(code + ":" + msg));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -90,7 +82,7 @@ public class BeldelinUpdaterTest {
 
 	@Test
 	public void aForcedUpdateCannotBeDismissed() throws Exception {
-		Activity activity = startChecked();
+		Activity activity = startSdk();
 		PlatformServer.settings.setProperty("update.last_version", "2");
 		PlatformServer.settings.setProperty("update.force", "true");
 		try {
@@ -108,7 +100,7 @@ public class BeldelinUpdaterTest {
 
 	@Test
 	public void theSameVersionAnswersZeroAndARefusalTwo() throws Exception {
-		Activity activity = startChecked();
+		Activity activity = startSdk();
 		assertEquals("0:Don't need update", check(activity));
 
 		PlatformServer.settings.setProperty("update.package", "com.other.game");
@@ -118,7 +110,7 @@ public class BeldelinUpdaterTest {
 
 	@Test
 	public void failedRequestsFallBackToTheKeptAnswer() throws Exception {
-		Activity activity = startChecked();
+		Activity activity = startSdk();
 		activity.getSharedPreferences("BeldelinUpdater", 0).edit().putString("resp",
 				"{\"retcode\":0,\"retmsg\":\"ok\",\"data\":{\"last_version\":\"1.0\",\"force_update\":false,\"update_type\":1,\"update_url\":\"u\",\"update_notice\":\"kept\"}}").commit();
 		setting("url", "http://127.0.0.1:9");

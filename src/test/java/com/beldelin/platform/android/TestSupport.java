@@ -17,10 +17,14 @@ import org.robolectric.Robolectric;
  */
 public class TestSupport {
 
+	/** Starts the SDK and lets its automatic update check answer. */
 	public static Activity startSdk() throws Exception {
 		PlatformServer.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		Beldelin.init(activity);
+		waitFor(() -> !BeldelinUtil.readPrefs(activity, "BeldelinUpdater", "resp").isEmpty());
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 

@@ -23,7 +23,7 @@ final class StatusCheckListener implements Beldelin.LoginListener {
 
     @Override
     public final void onComplete(int respCode, String message, BeldelinEntity entity) {
-        BeldelinUtil.logd("beldelin.TwitterSdk", "user_status " + entity.getUserStatus());
+        BeldelinUtil.logd("beldelin.TwitterSdk", "user_status " + (entity == null ? "" : entity.getUserStatus()));
         // On success with user status 8 or 9, the entity is kept on the SDK and a further login
         // step runs on the UI thread. Any other result is passed straight through.
         if (0 == respCode && (8 == entity.getUserStatus() || 9 == entity.getUserStatus())) {

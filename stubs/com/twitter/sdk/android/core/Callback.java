@@ -1,0 +1,11 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for the Twitter SDK (sign-in): the answer of a call.
+ */
+public abstract class Callback<T> {
+
+	public abstract void success(Result<T> result);
+
+	public abstract void failure(TwitterException exception);
+}
