@@ -17,10 +17,6 @@ final class TrackThread extends Thread {
 
 	@Override
 	public void run() {
-		try {
-			BeldelinUtil.logd("BeldelinNoticeUtil", "track:" + BeldelinUtil.openUrl(url, "POST", bundle, ""));
-		} catch (Exception e) {
-			BeldelinUtil.logd("BeldelinNoticeUtil", "track error:" + e.getMessage());
-		}
+		ActionReportTask.send(url, bundle);
 	}
 }
