@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -113,7 +114,7 @@ public class Beldelin {
 				params.putString("debug", debug ? "1" : "0");
 				try {
 					readLoginAnswer(context, BeldelinUtil.openUrl(BeldelinConf.getConf().getApiConf().getLoginUrl(), "POST", params, ""), listener);
-				} catch (Exception e) {
+				} catch (IOException | JSONException e) {
 					BeldelinUtil.logd(TAG, "thirdPartyLogin:" + e.getMessage());
 					listener.onComplete(-10, String.valueOf(e.getMessage()), null);
 				}

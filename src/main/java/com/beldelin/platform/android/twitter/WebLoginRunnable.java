@@ -11,6 +11,10 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.widget.BeldelinDialog;
 
+import java.io.IOException;
+
+import org.json.JSONException;
+
 /**
  * Web login: shows the login page in a dialog. When the page leads to the platform's login
  * result address, that answer is read as a login answer; closing the dialog cancels (-3).
@@ -66,7 +70,7 @@ final class WebLoginRunnable implements Runnable {
             public void run() {
                 try {
                     Beldelin.readLoginAnswer(activity, BeldelinUtil.openUrl(address, "GET", null, ""), listener);
-                } catch (Exception e) {
+                } catch (IOException | JSONException e) {
                     BeldelinUtil.logd("beldelin.TwitterSdk", "web login:" + e.getMessage());
                     listener.onComplete(-10, String.valueOf(e.getMessage()), (BeldelinEntity) null);
                 }
