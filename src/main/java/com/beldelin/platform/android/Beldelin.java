@@ -163,7 +163,7 @@ public class Beldelin {
 					JSONObject json = BeldelinUtil.parseJson(BeldelinUtil.openUrl(BeldelinConf.getConf().getApiConf().getOrderUrl(), "POST", params, ""));
 					JSONObject data = json.optJSONObject("data");
 					callback.onComplete(json.getInt("retcode"), json.optString("retmsg"), data == null ? "" : data.optString("order_id"));
-				} catch (Exception e) {
+				} catch (IOException | JSONException e) {
 					BeldelinUtil.logd(TAG, "getOrder:" + e.getMessage());
 					callback.onComplete(-10, String.valueOf(e.getMessage()), "");
 				}
