@@ -7,11 +7,9 @@ import android.os.Bundle;
  */
 final class ErrorReportTask implements Runnable {
 
-	private final BeldelinTrackingUtills utils;
 	private final Bundle bundle;
 
 	ErrorReportTask(BeldelinTrackingUtills utils, Bundle bundle) {
-		this.utils = utils;
 		this.bundle = bundle;
 	}
 

@@ -8,11 +8,9 @@ import android.view.View;
  */
 final class ButtonTouchListener implements View.OnTouchListener {
 
-    private final BeldelinViewUtils utils;
     private final View button;
 
     ButtonTouchListener(BeldelinViewUtils utils, View button) {
-        this.utils = utils;
         this.button = button;
     }
 

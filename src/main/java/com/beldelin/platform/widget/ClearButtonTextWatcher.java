@@ -9,11 +9,9 @@ import android.view.View;
  */
 final class ClearButtonTextWatcher implements TextWatcher {
 
-    private final BeldelinViewUtils utils;
     private final View clearButton;
 
     ClearButtonTextWatcher(BeldelinViewUtils utils, View clearButton) {
-        this.utils = utils;
         this.clearButton = clearButton;
     }
 

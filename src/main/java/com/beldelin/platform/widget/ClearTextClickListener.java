@@ -8,11 +8,9 @@ import android.widget.EditText;
  */
 final class ClearTextClickListener implements View.OnClickListener {
 
-    private final BeldelinViewUtils utils;
     private final EditText editText;
 
     ClearTextClickListener(BeldelinViewUtils utils, EditText editText) {
-        this.utils = utils;
         this.editText = editText;
     }
 

@@ -9,13 +9,11 @@ import android.widget.AdapterView;
  */
 final class PhoneCodeItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final BeldelinViewUtils utils;
     private final BeldelinViewUtils.LocationSelectListener listener;
     private final String[] phonecodes;
     private final Dialog dialog;
 
     PhoneCodeItemClickListener(BeldelinViewUtils utils, BeldelinViewUtils.LocationSelectListener listener, String[] phonecodes, Dialog dialog) {
-        this.utils = utils;
         this.listener = listener;
         this.phonecodes = phonecodes;
         this.dialog = dialog;

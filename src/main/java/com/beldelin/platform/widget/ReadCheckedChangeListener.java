@@ -7,11 +7,9 @@ import android.widget.CompoundButton;
  */
 final class ReadCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
-    private final BeldelinViewUtils utils;
     private final BeldelinViewUtils.StateChangeLintener listener;
 
     ReadCheckedChangeListener(BeldelinViewUtils utils, BeldelinViewUtils.StateChangeLintener listener) {
-        this.utils = utils;
         this.listener = listener;
     }
 
