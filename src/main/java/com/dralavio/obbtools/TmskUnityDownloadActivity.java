@@ -219,7 +219,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 this.mProgressFraction.setText("");
                 // Case 5 is logged as download complete. The UI is filled to 100% before leaving.
                 // Returning here skips the visibility updates below.
-                startActivity(getIntent().getSelector());
+                startActivity(new Intent().setClassName(this, getIntent().getStringExtra("clname")));
                 return;
             case 6:
             default:

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
 
 import java.io.File;
@@ -77,6 +81,20 @@ public class TmskUnityDownloadActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, screen.findViewById(R.id.downloaderDashboard).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.approveCellular).getVisibility());
+	}
+
+	@Test
+	public void aFinishedDownloadOpensTheGamesClass() throws Exception {
+		// Plays the service's side: keeps the client that the screen registers.
+		Messenger[] client = new Messenger[1];
+		Messenger service = new Messenger(new Handler(Looper.getMainLooper(), msg -> (client[0] = msg.replyTo) != null));
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UnityDownloaderService.class), service.getBinder());
+		TmskUnityDownloadActivity screen = Robolectric.buildActivity(TmskUnityDownloadActivity.class, fromGame()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		client[0].send(Message.obtain(null, DownloaderClientMarshaller.MSG_ONDOWNLOADSTATE_CHANGED, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("100%", ((TextView) screen.findViewById(R.id.progressAsPercentage)).getText().toString());
+		assertEquals(Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
