@@ -62,7 +62,7 @@ public class TextJustification {
         for(String word: words){
             //test whether text constructed already plus new word will fit in 1 line
             if(textPaint.measureText(lineBuilder + " " + word)<=(frameWidth)){
-                lineBuilder += " " + word;}
+                lineBuilder += (lineBuilder.isEmpty() ? "" : " ") + word;}
             else{
                 float sharedSpace = frameWidth - textPaint.measureText(lineBuilder);
                 // The count is truncated, so up to one space width of the frame stays unfilled.
@@ -94,7 +94,6 @@ public class TextJustification {
         for (int i=0; i<paragraphsArray.size(); i++){
             String para_string = paragraphsArray.get(i).trim();
             ArrayList<String> justi_lines = breakLines(para_string, paint, clientWidth);
-            //drop the leading whitespace left by the line builder
             String jString = TextUtils.join(" ", justi_lines).replaceFirst("\\s*","").replaceFirst("\\s*", "");
             // Every paragraph, including the last, ends with "\n".
             justifiedText += jString +"\n";

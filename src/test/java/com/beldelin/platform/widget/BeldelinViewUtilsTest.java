@@ -116,6 +116,6 @@ public class BeldelinViewUtilsTest {
         TextView text = new TextView(activity);
         text.setText("aaa bbb ccc ddd eee fff\n\n\nggg hhh");
         TextJustification.justify(text, 14f * text.getPaint().measureText("a"));
-        assertEquals("aaa  bbb ccc  ddd eee fff\nggg hhh\n", text.getText().toString());
+        assertEquals("aaa   bbb  ccc   ddd eee fff\nggg hhh\n", text.getText().toString());
     }
 }
