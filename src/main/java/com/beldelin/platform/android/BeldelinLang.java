@@ -26,6 +26,6 @@ public class BeldelinLang {
 	}
 
 	public String readed() {
-		return chinese() ? "我已阅读并同意用户协议" : "I have read and agree to the user agreement";
+		return chinese() ? "我已阅读并同意用户协议" : "I've read & agree to user agreement";
 	}
 }
