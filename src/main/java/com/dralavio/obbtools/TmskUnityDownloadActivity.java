@@ -163,9 +163,13 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         } else {
             Log.d("LVLDownloader", "tmsk has obb ");
             Intent intent = new Intent();
-            // This extra is set only by StartObbDownloader. Launched any other way, it is null.
+            // This extra is set only by StartObbDownloader. Launched any other way, it is null and
+            // there is no game's class to open.
             String classname = getIntent().getStringExtra("clname");
             Log.d("tmsk", "lvl classname=" + classname);
+            if (classname == null) {
+                return;
+            }
             try {
                 Class.forName(classname);
                 intent.setClassName(this, classname);
@@ -217,9 +221,11 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 this.mPB.setProgress(100);
                 this.mProgressPercent.setText("100%");
                 this.mProgressFraction.setText("");
-                // Case 5 is logged as download complete. The UI is filled to 100% before leaving.
-                // Returning here skips the visibility updates below.
-                startActivity(new Intent().setClassName(this, getIntent().getStringExtra("clname")));
+                // Case 5 is logged as download complete. The UI is filled to 100% before leaving
+                // for the game's class, when one was named. Returning here skips the visibility updates below.
+                if (getIntent().getStringExtra("clname") != null) {
+                    startActivity(new Intent().setClassName(this, getIntent().getStringExtra("clname")));
+                }
                 return;
             case 6:
             default:

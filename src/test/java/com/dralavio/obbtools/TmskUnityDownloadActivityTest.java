@@ -68,10 +68,14 @@ public class TmskUnityDownloadActivityTest {
 	}
 
 	@Test
-	public void withTheFileTheScreenOpensTheGamesClass() throws Exception {
+	public void withTheFileTheScreenOpensTheGamesClassWhenOneIsNamed() throws Exception {
 		deliver();
 		TmskUnityDownloadActivity screen = Robolectric.buildActivity(TmskUnityDownloadActivity.class, fromGame()).setup().get();
 		assertEquals(Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		TmskUnityDownloadActivity direct = Robolectric.buildActivity(TmskUnityDownloadActivity.class).setup().get();
+		direct.onDownloadStateChanged(5);
+		assertNull(shadowOf(direct).getNextStartedActivity());
 	}
 
 	@Test

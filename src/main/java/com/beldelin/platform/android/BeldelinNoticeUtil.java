@@ -48,7 +48,14 @@ public class BeldelinNoticeUtil
         }
         Notification notification;
         if (Build.VERSION.SDK_INT >= 11) {
-            notification = new Notification.Builder(context).setContentText((CharSequence)text).setContentTitle((CharSequence)appName).setContentIntent(pendingIntent).setSmallIcon(iconResId).getNotification();
+            final Notification.Builder builder = new Notification.Builder(context).setContentText((CharSequence)text).setContentTitle((CharSequence)appName).setContentIntent(pendingIntent).setSmallIcon(iconResId);
+            // From API 26 a notification needs its channel, the one showNewNotification posts to.
+            if (Build.VERSION.SDK_INT >= 26) {
+                final String channelId = "klpush." + context.getPackageName();
+                ((NotificationManager)context.getSystemService("notification")).createNotificationChannel(new NotificationChannel(channelId, (CharSequence)"beldelin push", 3));
+                builder.setChannelId(channelId);
+            }
+            notification = builder.getNotification();
         }
         else {
             // Older platforms only offer setLatestEventInfo, reached through reflection
@@ -213,9 +220,9 @@ public class BeldelinNoticeUtil
         if (TextUtils.isEmpty((CharSequence)s) || context == null) {
             return;
         }
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Request code 0 is shared, so when
-        // intents differ only in extras, earlier notifications are updated to the latest extras.
-        final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The request code is the notification's
+        // id, so intents that differ only in extras keep their own extras.
+        final PendingIntent activity = PendingIntent.getActivity(context, BeldelinNoticeUtil.notificationCount, intent, 201326592);
         int defaults = BeldelinUtil.getApplicationIcon(context);
         final String param = BeldelinConf.getParam("notifyIcon");
         if (!TextUtils.isEmpty((CharSequence)param)) {
@@ -270,9 +277,8 @@ public class BeldelinNoticeUtil
         if (TextUtils.isEmpty((CharSequence)s) || context == null) {
             return;
         }
-        // Uses the same request code and flags as showNewNotification, so both paths share one
-        // PendingIntent slot.
-        final PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 201326592);
+        // Uses the same request code and flags as showNewNotification: one slot per notification id.
+        final PendingIntent activity = PendingIntent.getActivity(context, BeldelinNoticeUtil.notificationCount, intent, 201326592);
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
         final Notification buildNotification = buildNotification(context, s, s2, activity);
         if (buildNotification != null) {

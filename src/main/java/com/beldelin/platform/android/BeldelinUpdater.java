@@ -35,9 +35,10 @@ public class BeldelinUpdater {
 	
 	/**
 	 * Nothing is delivered once the activity has been collected. Otherwise CallbackTask runs on
-	 * the UI thread.
+	 * the UI thread. An answer ends the update dialog's turn, so a later check asks again.
 	 */
 	private void callback(int code, String retMsg){
+		updating = false;
 		BeldelinUtil.logd(TAG, "callback:" + code + ":retMsg:"+retMsg+":"+callback);
 		if(activityRef.get() != null){
 		activityRef.get().runOnUiThread(new CallbackTask(this, code, retMsg));
@@ -86,7 +87,7 @@ public class BeldelinUpdater {
 	}
 	private void showUpdateDialog(final String last_version, final boolean force_update, final int update_type, final String update_url, final String update_notice){
 		BeldelinToastUtil.hideProgressDialog();
-		// The updating flag stops a second dialog. In this class only checkAutoUpdate clears it.
+		// The updating flag stops a second dialog while one is open. Closing it answers, which clears the flag.
 		if(activityRef.get() != null && !updating){
 			updating = true;
 			activityRef.get().runOnUiThread(new UpdateDialogTask(this, update_notice,  force_update,  update_type,  last_version,  update_url));

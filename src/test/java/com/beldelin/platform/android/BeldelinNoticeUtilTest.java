@@ -58,6 +58,7 @@ public class BeldelinNoticeUtilTest {
 		}
 		assertEquals(4, notifications.size());
 		assertEquals("title", notifications.getAllNotifications().get(3).extras.getString(Notification.EXTRA_TITLE));
+		assertNotNull(((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notifications.getAllNotifications().get(3).getChannelId()));
 		BeldelinNoticeUtil.showNotification(activity, "", new Intent(), "title");
 		assertEquals(4, notifications.size());
 
@@ -85,6 +86,8 @@ public class BeldelinNoticeUtilTest {
 		BeldelinNoticeUtil.showNotification(activity, "Come back", "", "Game", null);
 		Intent launcher = contentIntent(notifications.getAllNotifications().get(1));
 		assertEquals(activity.getPackageName(), launcher.getPackage());
+		BeldelinNoticeUtil.showNotification(activity, "Come back again", "", "Game", bundle);
+		assertFalse(contentIntent(notifications.getAllNotifications().get(1)).hasExtra("batchId"));
 	}
 
 	@Test

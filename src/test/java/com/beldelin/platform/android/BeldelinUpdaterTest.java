@@ -78,6 +78,10 @@ public class BeldelinUpdaterTest {
 		assertFalse(dialog.isShowing());
 		waitFor(() -> answer.get() != null);
 		assertEquals("0:Update dialog closed", answer.get());
+
+		PlatformServer.settings.setProperty("update.last_version", "1.0");
+		answer.set(null);
+		assertEquals("0:Don't need update", check(activity));
 	}
 
 	@Test

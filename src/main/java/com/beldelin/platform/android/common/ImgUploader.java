@@ -80,10 +80,13 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 			InputStream is = new FileInputStream(file);
 			int len = 0;
 			// Copies one byte per read call.
-			while ((len = is.read()) != -1) {
-				dos.write(len);
+			try {
+				while ((len = is.read()) != -1) {
+					dos.write(len);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			dos.write(LINE_END.getBytes());
 			// The closing delimiter is "--" + boundary + "--" followed by CRLF.
 			byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
@@ -109,6 +112,9 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 				baos.write(ss);
 			}
 			String ret = baos.toString();
+			input.close();
+			dos.close();
+			conn.disconnect();
 			if(res != 200){
 				// Newlines are removed and quotes turned into single quotes so the body fits in
 				// errmsg. For example, 500 with body a"b gives {retcode:500,errmsg:"a'b"}.
@@ -143,8 +149,11 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 			BeldelinUtil.logd("ImgUploader", "selectedImage:"+selectedImage);
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			// A null cursor ends the flow with retcode -3.
-			if(cursor == null){
+			// A null or empty cursor, or one without the data column, ends the flow with retcode -3.
+			if(cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+				if(cursor != null){
+					cursor.close();
+				}
 				activity.finish();
 				onComplete("{retcode:-3,errmsg:\"System Error. Please try again later.\"}");
 				return;

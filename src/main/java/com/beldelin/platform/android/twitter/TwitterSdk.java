@@ -70,8 +70,8 @@ public class TwitterSdk {
     }
 
     /**
-     * The auth client is created lazily on first use. If construction throws, the field stays null
-     * and the next call tries again.
+     * The auth client is created lazily on first use. If construction throws, the field stays null,
+     * callers go without it, and the next call tries again.
      */
     private TwitterAuthClient getAuthClient() {
         if (authClient == null) {
@@ -127,7 +127,8 @@ public class TwitterSdk {
                 }
             }
 
-            if (isAvilible) {
+            // Without an auth client the web login below is used.
+            if (isAvilible && this.getAuthClient() != null) {
                 Beldelin.LoginListener loginListener = this.loginListener;
                 // Any pending authorization is cancelled before a new one starts.
                 this.getAuthClient().cancelAuthorize();
@@ -155,15 +156,15 @@ public class TwitterSdk {
      * This only cancels a pending authorization; it does not touch a stored session.
      */
     public void logout(Context context) {
-        if (Beldelin.hasTwitterSdk()) {
+        if (Beldelin.hasTwitterSdk() && this.getAuthClient() != null) {
             this.getAuthClient().cancelAuthorize();
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded only when the request code matches the auth client's; all others
-        // are ignored.
-        if (requestCode == this.getAuthClient().getRequestCode()) {
+        // are ignored, as are all when there is no auth client.
+        if (this.getAuthClient() != null && requestCode == this.getAuthClient().getRequestCode()) {
             this.getAuthClient().onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -44,7 +44,9 @@ public class ImgUploaderTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] {path});
+			if (path != null) {
+				cursor.addRow(new Object[] {path});
+			}
 			return cursor;
 		}
 
@@ -106,6 +108,17 @@ public class ImgUploaderTest {
 		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/1")));
 		waitFor(() -> answer.get() != null);
 		assertTrue(answer.get(), answer.get().contains("\"name\":\"shot.png\",\"size\":\"5\""));
+		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void aPickThatFindsNoImageAnswersMinusThree() {
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity host = host();
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/images/2")));
+		assertTrue(answer.get().startsWith("{retcode:-3,"));
 		assertTrue(host.isFinishing());
 	}
 
