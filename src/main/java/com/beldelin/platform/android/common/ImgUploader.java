@@ -158,7 +158,6 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 				onComplete("{retcode:-3,errmsg:\"System Error. Please try again later.\"}");
 				return;
 			}
-			cursor.moveToFirst();
 			int columnIndex = 0;
 			columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
