@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -33,12 +34,12 @@ public class BeldelinNoticeUtil
      * application name.
      */
     private static Notification buildNotification(final Context context, final String text, final String title, final PendingIntent pendingIntent) {
-        final String appName = TextUtils.isEmpty((CharSequence)title) ? BeldelinUtil.getApplicationName(context) : title;
+        final String appName = TextUtils.isEmpty(title) ? BeldelinUtil.getApplicationName(context) : title;
         int iconResId = BeldelinUtil.getApplicationIcon(context);
         final String param = BeldelinConf.getParam("notifyIcon");
         // A numeric "notifyIcon" parameter replaces the app icon as the small icon. A non-numeric
         // value is logged and the app icon is kept.
-        if (!TextUtils.isEmpty((CharSequence)param)) {
+        if (!TextUtils.isEmpty(param)) {
             try {
                 iconResId = Integer.valueOf(param);
             }
@@ -47,12 +48,12 @@ public class BeldelinNoticeUtil
             }
         }
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 11) {
-            final Notification.Builder builder = new Notification.Builder(context).setContentText((CharSequence)text).setContentTitle((CharSequence)appName).setContentIntent(pendingIntent).setSmallIcon(iconResId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            final Notification.Builder builder = new Notification.Builder(context).setContentText(text).setContentTitle(appName).setContentIntent(pendingIntent).setSmallIcon(iconResId);
             // From API 26 a notification needs its channel, the one showNewNotification posts to.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 final String channelId = "klpush." + context.getPackageName();
-                ((NotificationManager)context.getSystemService("notification")).createNotificationChannel(new NotificationChannel(channelId, (CharSequence)"beldelin push", 3));
+                ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(channelId, "beldelin push", NotificationManager.IMPORTANCE_DEFAULT));
                 builder.setChannelId(channelId);
             }
             notification = builder.getNotification();
@@ -61,9 +62,9 @@ public class BeldelinNoticeUtil
             // Older platforms only offer setLatestEventInfo, reached through reflection
             notification = new Notification();
             try {
-                final Method declaredMethod = Notification.class.getDeclaredMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
-                declaredMethod.setAccessible(true);
-                declaredMethod.invoke(notification, context, appName, text, pendingIntent);
+                final Method setLatestEventInfo = Notification.class.getDeclaredMethod("setLatestEventInfo", Context.class, CharSequence.class, CharSequence.class, PendingIntent.class);
+                setLatestEventInfo.setAccessible(true);
+                setLatestEventInfo.invoke(notification, context, appName, text, pendingIntent);
             }
             catch (Exception ex2) {
                 BeldelinUtil.logd("BeldelinNoticeUtil", ex2.getMessage());
@@ -72,15 +73,11 @@ public class BeldelinNoticeUtil
         }
         if (notification != null) {
             // show lights and auto-cancel
-            final Notification notification2 = notification;
-            notification2.flags |= 0x1;
-            final Notification notification3 = notification;
-            notification3.flags |= 0x10;
-            final Notification notification4 = notification;
-            // -1 is DEFAULT_ALL, so default sound, vibration and lights all apply.
-            notification4.defaults = -1;
-            final Notification notification5 = notification;
-            notification5.when = System.currentTimeMillis();
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            // Default sound, vibration and lights all apply.
+            notification.defaults = Notification.DEFAULT_ALL;
+            notification.when = System.currentTimeMillis();
         }
         return notification;
     }
@@ -89,12 +86,12 @@ public class BeldelinNoticeUtil
         new NoticeFetchThread(getNoticeListener).start();
     }
     
-    public static Bundle getPushData(final Context context, String s, final String s2) {
+    public static Bundle getPushData(final Context context, String data, final String status) {
         // Expects a map-style string such as "{batch_id=7, sign=x}". The first and last characters
         // are dropped, so the input must be at least two characters long or substring throws.
-        s = s.substring(1, s.length() - 1);
+        data = data.substring(1, data.length() - 1);
         final Bundle bundle = new Bundle();
-        final String[] split = s.split(",");
+        final String[] split = data.split(",");
         for (int i = 0; i < split.length; ++i) {
             // Only items with exactly one "=" are kept, so a value containing "=" or "," is lost
             // or split. Keys are trimmed and values are not.
@@ -113,24 +110,21 @@ public class BeldelinNoticeUtil
         bundle2.putString("t", "" + bundle.getString("t"));
         bundle2.putString("deviceId", BeldelinUtil.getLocalAndroidId(context));
         bundle2.putString("package", context.getPackageName());
-        bundle2.putString("status", s2);
+        bundle2.putString("status", status);
         bundle2.putString("pid", Beldelin.getProductId());
-        final StringBuilder sb = new StringBuilder("push_report_dfp:push_data:");
-        sb.append(bundle2);
-        System.out.println(sb.toString());
+        System.out.println("push_report_dfp:push_data:" + bundle2);
         return bundle2;
     }
     
     public static void goToAppSetting(final Activity activity) {
         final Intent intent = new Intent();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
-        if (Build.VERSION.SDK_INT >= 9) {
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", activity.getPackageName(), (String)null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         }
-        else if (Build.VERSION.SDK_INT <= 8) {
-            intent.setAction("android.intent.action.VIEW");
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
         }
@@ -142,47 +136,42 @@ public class BeldelinNoticeUtil
     }
     
     public static boolean isNotificationEnabled(final Context context) {
-        boolean b = true;
         // Below API 19 notifications are reported as enabled. On any reflection failure this
         // returns false.
-        if (Build.VERSION.SDK_INT >= 19) {
-            final AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService("appops");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            final AppOpsManager appOpsManager = (AppOpsManager)context.getSystemService(Context.APP_OPS_SERVICE);
             final ApplicationInfo applicationInfo = context.getApplicationInfo();
             final String packageName = context.getApplicationContext().getPackageName();
             final int uid = applicationInfo.uid;
             try {
                 // checkOpNoThrow(OP_POST_NOTIFICATION, uid, package) is hidden API, called through reflection
-                final Class<?> forName = Class.forName(AppOpsManager.class.getName());
-                final Integer value = (Integer)forName.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, (int)Integer.class.cast(forName.getDeclaredField("OP_POST_NOTIFICATION").get(Integer.class)), uid, packageName);
-                // 0 is AppOpsManager.MODE_ALLOWED.
-                b = (value == 0);
-                return b;
+                final Integer mode = (Integer)AppOpsManager.class.getMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, AppOpsManager.class.getDeclaredField("OP_POST_NOTIFICATION").get(null), uid, packageName);
+                return mode == AppOpsManager.MODE_ALLOWED;
             }
             catch (Exception ex) {
                 BeldelinUtil.logd("BeldelinNoticeUtil", ex.getMessage());
                 return false;
             }
         }
-        return b;
+        return true;
     }
     
     public static String refreshToken(final Context context) {
-        String string = null;
+        String token = null;
         try {
-            final Class<?> forName = Class.forName("com.google.firebase.iid.FirebaseInstanceId");
-            final Method declaredMethod = forName.getDeclaredMethod("getInstance", (Class<?>[])new Class[0]);
-            final Method declaredMethod2 = forName.getDeclaredMethod("getToken", (Class<?>[])new Class[0]);
-            declaredMethod2.setAccessible(true);
-            // getInstance is static, so the receiver passed to invoke is ignored. The token is
-            // stored under "devicetoken" only when the call succeeds. Otherwise null is returned
-            // and nothing is stored.
-            string = (String)declaredMethod2.invoke(declaredMethod.invoke(forName, new Object[0]), new Object[0]);
-            context.getSharedPreferences("BeldelinUser", 0).edit().putString("devicetoken", string).apply();
+            final Class<?> instanceIdClass = Class.forName("com.google.firebase.iid.FirebaseInstanceId");
+            final Method getInstance = instanceIdClass.getDeclaredMethod("getInstance");
+            final Method getToken = instanceIdClass.getDeclaredMethod("getToken");
+            getToken.setAccessible(true);
+            // The token is stored under "devicetoken" only when the call succeeds. Otherwise null
+            // is returned and nothing is stored.
+            token = (String)getToken.invoke(getInstance.invoke(null));
+            context.getSharedPreferences("BeldelinUser", Context.MODE_PRIVATE).edit().putString("devicetoken", token).apply();
         }
         catch (Exception ex) {
             BeldelinUtil.logd("BeldelinNoticeUtil", "refreshToken:" + ex.getMessage());
         }
-        return string;
+        return token;
     }
     
     public static void reportMsg(final Context context, final Bundle bundle) {
@@ -201,12 +190,12 @@ public class BeldelinNoticeUtil
         System.out.println("push_report_dfp:end");
     }
     
-    public static void reportMsgClosed(final Context context, final String s) {
-        new MsgClosedReporter(context, s).start();
+    public static void reportMsgClosed(final Context context, final String data) {
+        new MsgClosedReporter(context, data).start();
     }
     
-    public static void reportMsgOpened(final Context context, final String s) {
-        new MsgOpenedReporter(context, s).start();
+    public static void reportMsgOpened(final Context context, final String data) {
+        new MsgOpenedReporter(context, data).start();
     }
     
     /**
@@ -216,75 +205,75 @@ public class BeldelinNoticeUtil
         BeldelinNoticeUtil.callback = callback;
     }
     
-    public static void showNewNotification(final Context context, final String s, final Intent intent, final String s2) {
-        if (TextUtils.isEmpty((CharSequence)s) || context == null) {
+    public static void showNewNotification(final Context context, final String message, final Intent intent, final String title) {
+        if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The request code is the notification's
-        // id, so intents that differ only in extras keep their own extras.
-        final PendingIntent activity = PendingIntent.getActivity(context, BeldelinNoticeUtil.notificationCount, intent, 201326592);
-        int defaults = BeldelinUtil.getApplicationIcon(context);
+        // The request code is the notification's id, so intents that differ only in extras keep
+        // their own extras.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, BeldelinNoticeUtil.notificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int iconResId = BeldelinUtil.getApplicationIcon(context);
         final String param = BeldelinConf.getParam("notifyIcon");
-        if (!TextUtils.isEmpty((CharSequence)param)) {
+        if (!TextUtils.isEmpty(param)) {
             try {
-                defaults = Integer.valueOf(param);
+                iconResId = Integer.valueOf(param);
             }
             catch (Exception ex) {
                 BeldelinUtil.logd("BeldelinNoticeUtil", ex.getMessage());
             }
         }
         final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.setBigContentTitle((CharSequence)s2);
-        bigTextStyle.bigText((CharSequence)s);
-        final String string = "klpush." + context.getPackageName();
-        final NotificationCompat.Builder setAutoCancel = new NotificationCompat.Builder(context, string).setSmallIcon(defaults).setWhen(System.currentTimeMillis()).setAutoCancel(true);
-        setAutoCancel.setTicker((CharSequence)s2);
-        setAutoCancel.setDefaults(-1);
-        setAutoCancel.setContentIntent(activity);
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(message);
+        final String channelId = "klpush." + context.getPackageName();
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId).setSmallIcon(iconResId).setWhen(System.currentTimeMillis()).setAutoCancel(true);
+        builder.setTicker(title);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentIntent(pendingIntent);
         // bigIcon is static and is reused by every later notification until it is changed.
         if (BeldelinNoticeUtil.bigIcon != null) {
             BeldelinUtil.logd("dfp", "bigIcon is not null");
-            setAutoCancel.setLargeIcon(BeldelinNoticeUtil.bigIcon);
+            builder.setLargeIcon(BeldelinNoticeUtil.bigIcon);
         }
         else {
             BeldelinUtil.logd("dfp", "pic is null");
         }
         // Text longer than 120 characters is shown in BigTextStyle, with the title set only as the
         // big content title.
-        if (s.length() > 120) {
-            setAutoCancel.setStyle((NotificationCompat.Style)bigTextStyle);
+        if (message.length() > 120) {
+            builder.setStyle(bigTextStyle);
         }
         else {
-            setAutoCancel.setContentTitle((CharSequence)s2);
-            setAutoCancel.setContentText((CharSequence)s);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
         }
-        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification needs its channel to exist. Re-creating the channel
-        // "klpush.<package>" at importance 3 (IMPORTANCE_DEFAULT) on each call is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(string, (CharSequence)"beldelin push", 3));
+        // "klpush.<package>" at the default importance on each call is harmless.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "beldelin push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         // Ids come from one static counter shared with showNotification and restarting at 0 with
         // the process. Posting id 99 makes the count 100 and cancels id 0, so at most 99 of these
         // stay visible.
-        notificationManager.notify(BeldelinNoticeUtil.notificationCount++, setAutoCancel.build());
+        notificationManager.notify(BeldelinNoticeUtil.notificationCount++, builder.build());
         if (BeldelinNoticeUtil.notificationCount >= 100) {
             notificationManager.cancel(BeldelinNoticeUtil.notificationCount - 100);
         }
     }
     
-    public static void showNotification(final Context context, final String s, final Intent intent, final String s2) {
-        if (TextUtils.isEmpty((CharSequence)s) || context == null) {
+    public static void showNotification(final Context context, final String message, final Intent intent, final String title) {
+        if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
         // Uses the same request code and flags as showNewNotification: one slot per notification id.
-        final PendingIntent activity = PendingIntent.getActivity(context, BeldelinNoticeUtil.notificationCount, intent, 201326592);
-        final NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
-        final Notification buildNotification = buildNotification(context, s, s2, activity);
-        if (buildNotification != null) {
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, BeldelinNoticeUtil.notificationCount, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final Notification notification = buildNotification(context, message, title, pendingIntent);
+        if (notification != null) {
             try {
                 // The counter advances even if notify throws.
-                notificationManager.notify(BeldelinNoticeUtil.notificationCount++, buildNotification);
+                notificationManager.notify(BeldelinNoticeUtil.notificationCount++, notification);
             }
             catch (Exception ex) {
                 BeldelinUtil.logd("BeldelinNoticeUtil", ex.getMessage());
@@ -297,23 +286,20 @@ public class BeldelinNoticeUtil
         }
     }
     
-    public static void showNotification(final Context context, final String s, final String s2, final String s3, final Bundle bundle) {
-        if (TextUtils.isEmpty((CharSequence)s) || context == null) {
+    public static void showNotification(final Context context, final String message, final String link, final String title, final Bundle bundle) {
+        if (TextUtils.isEmpty(message) || context == null) {
             return;
         }
         Intent intent;
         // An empty link opens the launcher intent; otherwise the link is viewed.
-        if (TextUtils.isEmpty((CharSequence)s2)) {
+        if (TextUtils.isEmpty(link)) {
             intent = BeldelinUtil.getLauncherIntent(context);
         }
         else {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(s2));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         }
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
-        final StringBuilder sb = new StringBuilder("push_dfp_show:");
-        sb.append(String.valueOf(bundle));
-        System.out.println(sb.toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        System.out.println("push_dfp_show:" + bundle);
         // Only "ext", "batchId" and "appEvent" are copied into the intent extras.
         if (bundle != null && bundle.containsKey("ext")) {
             intent.putExtra("ext", bundle.getString("ext"));
@@ -326,15 +312,13 @@ public class BeldelinNoticeUtil
         }
         // Without a non-empty attachPath the notification is shown at once. Otherwise it is handed
         // to PicDownloadTask on a new thread and nothing is shown here.
-        if (bundle == null || !bundle.containsKey("attachPath") || TextUtils.isEmpty((CharSequence)bundle.getString("attachPath"))) {
-            showNewNotification(context, s, intent, s3);
+        if (bundle == null || !bundle.containsKey("attachPath") || TextUtils.isEmpty(bundle.getString("attachPath"))) {
+            showNewNotification(context, message, intent, title);
             return;
         }
-        final String string = bundle.getString("attachPath");
-        final StringBuilder sb2 = new StringBuilder("dfp_pic_url:");
-        sb2.append(string);
-        System.out.println(sb2.toString());
-        new Thread(new PicDownloadTask(string, context, s, intent, s3)).start();
+        final String attachPath = bundle.getString("attachPath");
+        System.out.println("dfp_pic_url:" + attachPath);
+        new Thread(new PicDownloadTask(attachPath, context, message, intent, title)).start();
     }
     
     /**
@@ -342,16 +326,16 @@ public class BeldelinNoticeUtil
      * empty uid is still sent.
      */
     public static void track(final Context context, final String type, final String taskId) {
-        if (TextUtils.isEmpty((CharSequence)taskId)) {
+        if (TextUtils.isEmpty(taskId)) {
             return;
         }
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("BeldelinUser", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("BeldelinUser", Context.MODE_PRIVATE);
         final String trackUrl = sharedPreferences.getString("track_url", "");
-        if (TextUtils.isEmpty((CharSequence)trackUrl)) {
+        if (TextUtils.isEmpty(trackUrl)) {
             return;
         }
         final String productId = sharedPreferences.getString("pid", "");
-        if (TextUtils.isEmpty((CharSequence)productId)) {
+        if (TextUtils.isEmpty(productId)) {
             return;
         }
         final String uid = sharedPreferences.getString("uid", "");
@@ -370,11 +354,11 @@ public class BeldelinNoticeUtil
     
     public interface GetNoticeListener
     {
-        void onComplete(final int p0, final String p1, final String p2);
+        void onComplete(final int retcode, final String retmsg, final String notice);
     }
     
     public interface PushCallback
     {
-        void onMessageRecived(final String p0, final String p1, final String p2);
+        void onMessageRecived(final String title, final String message, final String ext);
     }
 }
