@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Messenger;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
             return;
         }
         act.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 Intent startintent = new Intent(act, TmskUnityDownloadActivity.class);
                 Log.d("tmsk", "classname=" + act.getClass().getName());
@@ -125,12 +126,12 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         return destFile.exists();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView runs in
+        // The feature must be requested before setContentView runs in
         // initializeDownloadUI.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initializeDownloadUI();
         if (!expansionFilesDelivered()) {
             try {
@@ -138,7 +139,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 Intent intentToLaunchThisActivityFromNotification = new Intent(this, getClass());
                 // NEW_TASK | CLEAR_TOP, so tapping the notification reuses this activity instead
                 // of stacking a second copy.
-                intentToLaunchThisActivityFromNotification.setFlags(335544320);
+                intentToLaunchThisActivityFromNotification.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Copying the launch action and categories makes the notification intent match the
                 // one that first opened this activity.
                 intentToLaunchThisActivityFromNotification.setAction(launchingIntent.getAction());
@@ -149,7 +150,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 }
                 // FLAG_UPDATE_CURRENT, so a PendingIntent already held by the system receives
                 // these new extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, 134217728);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToLaunchThisActivityFromNotification, PendingIntent.FLAG_UPDATE_CURRENT);
                 int startResult = DownloaderClientMarshaller.startDownloadServiceIfRequired(this, pendingIntent, UnityDownloaderService.class);
                 // Only a nonzero result recreates the client stub and the layout. On zero, the
                 // ones from the first call stay in place.
@@ -157,11 +158,11 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                     initializeDownloadUI();
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                Log.e("LVLDownloader", "Cannot find own package! MAYDAY!");
+                Log.e(LOG_TAG, "Cannot find own package! MAYDAY!");
                 e.printStackTrace();
             }
         } else {
-            Log.d("LVLDownloader", "tmsk has obb ");
+            Log.d(LOG_TAG, "tmsk has obb ");
             Intent intent = new Intent();
             // This extra is set only by StartObbDownloader. Launched any other way, it is null and
             // there is no game's class to open.
@@ -180,15 +181,15 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         this.mCancelValidation = true;
         super.onDestroy();
     }
 
-    @Override // com.google.android.vending.expansion.downloader.IDownloaderClient
+    @Override
     public void onDownloadProgress(DownloadProgressInfo progress) {
-        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, new Object[]{Helpers.getSpeedString(progress.mCurrentSpeed)}));
+        this.mAverageSpeed.setText(getString(R.string.kilobytes_per_second, Helpers.getSpeedString(progress.mCurrentSpeed)));
         this.mPB.setMax((int) progress.mOverallTotal);
         this.mPB.setProgress((int) progress.mOverallProgress);
         // Multiplying before dividing keeps whole-percent precision. For example, 52428800 of
@@ -197,12 +198,12 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         this.mProgressPercent.setText(Long.toString((progress.mOverallProgress * 100) / progress.mOverallTotal) + "%");
         // Bytes become mebibytes by dividing by 1024 twice, so 52428800 shows as "50.0M" and the
         // label reads "50.0M/100.0M".
-        String OveralCurr = String.format("%.1fM", Double.valueOf((((float) progress.mOverallProgress) / 1024.0) / 1024.0));
-        String OverTotal = String.format("%.1fM", Double.valueOf((((float) progress.mOverallTotal) / 1024.0) / 1024.0));
-        this.mProgressFraction.setText(String.valueOf(OveralCurr) + "/" + OverTotal);
+        String overallCurrent = String.format("%.1fM", (((float) progress.mOverallProgress) / 1024.0) / 1024.0);
+        String overallTotal = String.format("%.1fM", (((float) progress.mOverallTotal) / 1024.0) / 1024.0);
+        this.mProgressFraction.setText(overallCurrent + "/" + overallTotal);
     }
 
-    @Override // com.google.android.vending.expansion.downloader.IDownloaderClient
+    @Override
     public void onDownloadStateChanged(int newState) {
         boolean showDashboard;
         boolean showCellMessage;
@@ -259,7 +260,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 showDashboard = true;
                 showCellMessage = false;
                 break;
-            case 15:
+            case STATE_FAILED_UNLICENSED:
             case 16:
             case 18:
             case 19:
@@ -267,19 +268,19 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 showCellMessage = false;
                 break;
         }
-        // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set only when it changes.
-        int newDashboardVisibility = showDashboard ? 0 : 8;
+        // Visibility is set only when it changes.
+        int newDashboardVisibility = showDashboard ? View.VISIBLE : View.GONE;
         if (this.mDashboard.getVisibility() != newDashboardVisibility) {
             this.mDashboard.setVisibility(newDashboardVisibility);
         }
-        int cellMessageVisibility = showCellMessage ? 0 : 8;
+        int cellMessageVisibility = showCellMessage ? View.VISIBLE : View.GONE;
         if (this.mCellMessage.getVisibility() != cellMessageVisibility) {
             this.mCellMessage.setVisibility(cellMessageVisibility);
         }
         this.mPB.setIndeterminate(false);
     }
 
-    @Override // com.google.android.vending.expansion.downloader.IDownloaderClient
+    @Override
     public void onServiceConnected(Messenger m) {
         // The proxy forwards calls to the download service. This client's messenger is handed over
         // so the service can send progress and state changes back here.
@@ -287,7 +288,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         this.mRemoteService.onClientUpdated(this.mDownloaderClientStub.getMessenger());
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         // The stub is created in onCreate. It is connected only while the activity is started and
         // released in onStop.
@@ -297,7 +298,7 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
         super.onStart();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStop() {
         if (this.mDownloaderClientStub != null) {
             this.mDownloaderClientStub.disconnect(this);
@@ -311,32 +312,32 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
      */
     void validateXAPKZipFiles() {
         new AsyncTask<Object, DownloadProgressInfo, Boolean>() {
-            @Override // android.os.AsyncTask
+            @Override
             protected void onPreExecute() {
-                TmskUnityDownloadActivity.this.mDashboard.setVisibility(0);
-                TmskUnityDownloadActivity.this.mCellMessage.setVisibility(8);
+                TmskUnityDownloadActivity.this.mDashboard.setVisibility(View.VISIBLE);
+                TmskUnityDownloadActivity.this.mCellMessage.setVisibility(View.GONE);
                 super.onPreExecute();
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             protected Boolean doInBackground(Object... params) {
                 return true;
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             protected void onProgressUpdate(DownloadProgressInfo... values) {
                 TmskUnityDownloadActivity.this.onDownloadProgress(values[0]);
                 super.onProgressUpdate(values);
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             protected void onPostExecute(Boolean result) {
-                if (result.booleanValue()) {
-                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(0);
-                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(8);
+                if (result) {
+                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(View.VISIBLE);
+                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(View.GONE);
                 } else {
-                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(0);
-                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(8);
+                    TmskUnityDownloadActivity.this.mDashboard.setVisibility(View.VISIBLE);
+                    TmskUnityDownloadActivity.this.mCellMessage.setVisibility(View.GONE);
                 }
                 super.onPostExecute(result);
             }
