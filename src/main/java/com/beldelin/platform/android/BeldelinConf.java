@@ -73,7 +73,7 @@ public class BeldelinConf {
 			this.base = base;
 		}
 
-		public String s(String query) {
+		public String withQuery(String query) {
 			return base + query;
 		}
 	}

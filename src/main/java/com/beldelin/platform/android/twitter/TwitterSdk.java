@@ -103,10 +103,10 @@ public class TwitterSdk {
         // step before the caller's listener is told.
         loginListener = new StatusCheckListener(this, activity, listener);
         if (Beldelin.hasTwitterSdk()) {
-            boolean isAvilible;
+            boolean isAvailable;
             if (!initialized) {
                 BeldelinUtil.logd("beldelin.TwitterSdk", "Twitter core is not initialized,please check CONSUMER_KEY and CONSUMER_SECRET");
-                isAvilible = initialized;
+                isAvailable = initialized;
             } else {
                 PackageManager packageManager = activity.getPackageManager();
                 // Native login needs the official Twitter app installed. A null or empty package
@@ -121,15 +121,14 @@ public class TwitterSdk {
                         pName.add(packageName);
                     }
                 }
-                isAvilible = pName.contains("com.twitter.android");
-                if (!isAvilible) {
+                isAvailable = pName.contains("com.twitter.android");
+                if (!isAvailable) {
                     BeldelinUtil.logd("beldelin.TwitterSdk", "Twitter client is not installed");
                 }
             }
 
             // Without an auth client the web login below is used.
-            if (isAvilible && this.getAuthClient() != null) {
-                Beldelin.LoginListener loginListener = this.loginListener;
+            if (isAvailable && this.getAuthClient() != null) {
                 // Any pending authorization is cancelled before a new one starts.
                 this.getAuthClient().cancelAuthorize();
                 this.getAuthClient().authorize(activity, new TwitterAuthCallback(this, activity, loginListener));
@@ -138,15 +137,14 @@ public class TwitterSdk {
         }
 
         // Fall back to web login when the native Twitter login is unavailable
-        Beldelin.LoginListener loginListener = this.loginListener;
         try {
-            String e = BeldelinConf.getConf().twitterWebLoginUrl().s("&pid=" + Beldelin.getProductId());
-            BeldelinUtil.logd("beldelin.TwitterSdk", e);
+            String webLoginUrl = BeldelinConf.getConf().twitterWebLoginUrl().withQuery("&pid=" + Beldelin.getProductId());
+            BeldelinUtil.logd("beldelin.TwitterSdk", webLoginUrl);
             // Web login is posted to the toast handler. If building the URL or posting throws, the
             // caller gets code -2 with no entity.
-            BeldelinToastUtil.handler.post(new WebLoginRunnable(this, activity, e, loginListener));
+            BeldelinToastUtil.handler.post(new WebLoginRunnable(this, activity, webLoginUrl, loginListener));
         } catch (Exception ex) {
-            loginListener.onComplete(-2, "start WebLogin failed", (BeldelinEntity) null);
+            loginListener.onComplete(-2, "start WebLogin failed", null);
             BeldelinUtil.logd("beldelin.TwitterSdk", "start WebLogin failed");
         }
 

@@ -7,7 +7,6 @@ import android.webkit.WebViewClient;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinConf;
-import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.beldelin.platform.widget.BeldelinDialog;
 
@@ -55,7 +54,7 @@ final class WebLoginRunnable implements Runnable {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (!answered) {
-                    listener.onComplete(-3, "web login cancelled", (BeldelinEntity) null);
+                    listener.onComplete(-3, "web login cancelled", null);
                 }
             }
         });
@@ -72,7 +71,7 @@ final class WebLoginRunnable implements Runnable {
                     Beldelin.readLoginAnswer(activity, BeldelinUtil.openUrl(address, "GET", null, ""), listener);
                 } catch (IOException | JSONException e) {
                     BeldelinUtil.logd("beldelin.TwitterSdk", "web login:" + e.getMessage());
-                    listener.onComplete(-10, String.valueOf(e.getMessage()), (BeldelinEntity) null);
+                    listener.onComplete(-10, String.valueOf(e.getMessage()), null);
                 }
             }
         }).start();
