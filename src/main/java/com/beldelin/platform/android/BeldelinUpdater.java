@@ -166,16 +166,16 @@ public class BeldelinUpdater {
 	}
 
 	final void checkAutoUpdate(Activity activity) {
-		String autoUpdateFalg = BeldelinConf.getParam("autoUpdate");
+		String autoUpdate = BeldelinConf.getParam("autoUpdate");
 		// A missing, empty, "null" or "false" value disables updates. "true" means this app's own
 		// package. Any other value is taken as the target package.
-		if("null".equals(autoUpdateFalg) || "false".equals(autoUpdateFalg) || TextUtils.isEmpty(autoUpdateFalg) ){
+		if("null".equals(autoUpdate) || "false".equals(autoUpdate) || TextUtils.isEmpty(autoUpdate) ){
 			return;
-		}else if("true".equals(autoUpdateFalg)){
-			autoUpdateFalg = activity.getPackageName();
+		}else if("true".equals(autoUpdate)){
+			autoUpdate = activity.getPackageName();
 		}
-		BeldelinUtil.logd(TAG, "autoUpdate:" + autoUpdateFalg);
-		targetPackage = autoUpdateFalg;
+		BeldelinUtil.logd(TAG, "autoUpdate:" + autoUpdate);
+		targetPackage = autoUpdate;
 		retry = 0;
 		updating = false;
 		lang = BeldelinLang.getInstance();
@@ -203,6 +203,6 @@ public class BeldelinUpdater {
 	}
 	
 	public interface Callback {
-		public void onComplete(int code, String retMMsg);
+		public void onComplete(int code, String retMsg);
 	}
 }

@@ -78,11 +78,11 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 			sb.append(LINE_END);
 			dos.write(sb.toString().getBytes());
 			InputStream is = new FileInputStream(file);
-			int len = 0;
+			int fileByte = 0;
 			// Copies one byte per read call.
 			try {
-				while ((len = is.read()) != -1) {
-					dos.write(len);
+				while ((fileByte = is.read()) != -1) {
+					dos.write(fileByte);
 				}
 			} finally {
 				is.close();
@@ -107,9 +107,9 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 			}
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			int ss = 0;
-			while ((ss = input.read()) != -1) {
-				baos.write(ss);
+			int responseByte = 0;
+			while ((responseByte = input.read()) != -1) {
+				baos.write(responseByte);
 			}
 			String ret = baos.toString();
 			input.close();
@@ -158,8 +158,7 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 				onComplete("{retcode:-3,errmsg:\"System Error. Please try again later.\"}");
 				return;
 			}
-			int columnIndex = 0;
-			columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			BeldelinUtil.logd("ImgUploader", "picturePath:"+picturePath);
 			cursor.close();
