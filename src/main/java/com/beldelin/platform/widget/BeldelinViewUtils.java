@@ -72,11 +72,11 @@ public class BeldelinViewUtils {
         return drawable;
     }
 
-    public Drawable CreatPressedSelector(Drawable noramlDrawable, Drawable pressedDrawable) {
+    public Drawable CreatPressedSelector(Drawable normalDrawable, Drawable pressedDrawable) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // A negative state id matches only when that state is absent, so the two entries are
         // mutually exclusive and their order does not matter.
-        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, noramlDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         return stateListDrawable;
     }
@@ -319,7 +319,7 @@ public class BeldelinViewUtils {
         button.setText(buttonTag);
         button.setHeight(dip2px(35));
         button.setTextColor(Color.parseColor("#537fa8"));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, BeldelinViewUtils.this.dip2px(20));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(20));
         btnBox.addView(button);
         return btnBox;
     }
@@ -371,13 +371,13 @@ public class BeldelinViewUtils {
         TextView button = createTextView();
         button.setTextColor(Color.parseColor("#5d86b2"));
         // Both the corner radius and the outline width are 2dp.
-        int radis = dip2px(2);
+        int radius = dip2px(2);
         int width = dip2px(2);
         // At rest the first button is a transparent outlined box; while pressed it is a gray fill.
         button.setBackgroundDrawable(CreatPressedSelector(
-                getGradientDrawable(radis, width, Color.parseColor("#92acc9"), 0),
+                getGradientDrawable(radius, width, Color.parseColor("#92acc9"), 0),
 
-                getGradientDrawable(radis, 0, 0, Color.parseColor("#949494"))));
+                getGradientDrawable(radius, 0, 0, Color.parseColor("#949494"))));
         button.setTag(BUTTON1_TAG);
         button.setText(btn1Tag);
         llp.addView(button);
@@ -390,9 +390,9 @@ public class BeldelinViewUtils {
         button2.setLayoutParams(box3params);
         button2.setTextColor(Color.WHITE);
         button2.setBackgroundDrawable(CreatPressedSelector(
-                getGradientDrawable(radis, 0, 0, Color.parseColor("#ffbb34")),
+                getGradientDrawable(radius, 0, 0, Color.parseColor("#ffbb34")),
 
-                getGradientDrawable(radis, 0, 0, Color.parseColor("#949494"))));
+                getGradientDrawable(radius, 0, 0, Color.parseColor("#949494"))));
         button2.setTag(BUTTON2_TAG);
         button2.setText(btn2Tag);
         llp.addView(button2);

@@ -88,9 +88,7 @@ public class TextJustification {
         String plainText = textView.getText().toString();
         TextPaint paint = textView.getPaint();
         String justifiedText = "";
-        ArrayList<String> paragraphsArray = new ArrayList<String>();
-
-        paragraphsArray = paraBreak(plainText);
+        ArrayList<String> paragraphsArray = paraBreak(plainText);
         for (int i=0; i<paragraphsArray.size(); i++){
             String para_string = paragraphsArray.get(i).trim();
             ArrayList<String> justi_lines = breakLines(para_string, paint, clientWidth);
