@@ -9,7 +9,7 @@ import android.os.Build;
 public class CompatUtil {
 
 	public static void requestPermissions(Activity activity, String[] permissions) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.requestPermissions(permissions, 1002);
 		}
 	}

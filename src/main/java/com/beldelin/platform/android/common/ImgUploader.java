@@ -133,7 +133,7 @@ public abstract class ImgUploader extends BeldelinActivityControl{
 		
 		// On API 23 and later the storage permission is requested first.
 		// onRequestPermissionsResult handles only request code 1002.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& (activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_DENIED)) {
 			CompatUtil.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE });
 		} else {
