@@ -223,9 +223,11 @@ public class TmskUnityDownloadActivity extends Activity implements IDownloaderCl
                 this.mProgressPercent.setText("100%");
                 this.mProgressFraction.setText("");
                 // Case 5 is logged as download complete. The UI is filled to 100% before leaving
-                // for the game's class, when one was named. Returning here skips the visibility updates below.
-                if (getIntent().getStringExtra("clname") != null) {
-                    startActivity(new Intent().setClassName(this, getIntent().getStringExtra("clname")));
+                // for the game's class, when one was named. Returning here skips the visibility
+                // updates below.
+                String classname = getIntent().getStringExtra("clname");
+                if (classname != null) {
+                    startActivity(new Intent().setClassName(this, classname));
                 }
                 return;
             case 6:
